@@ -93,8 +93,8 @@ public class DictionaryManager {
 
 		// Expects a non-empty word; WordFrequencyMap returns null for an empty one.
 		Map<String, Integer> suggestions = frequencies.getSuggestions(newWord);
-		suggestions.remove(newWord);
 		suggestions = sortByFrequency(suggestions);
+		suggestions.remove(newWord);
 		return suggestions;
 	}
 

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.j;
+import android.support.v4.app.ShareCompat;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
@@ -302,10 +302,10 @@ public class LandSelectKeyboard extends Activity {
 
 				// The share intent built here is limited to the Google+ app by the setPackage call
 				// below.
-				Intent shareIntent = j.a_2.a(this)
-						.a((CharSequence) buildShareText())
-						.a("text/plain")
-						.a();
+				Intent shareIntent = ShareCompat.IntentBuilder.from(this)
+						.setText((CharSequence) buildShareText())
+						.setType("text/plain")
+						.getIntent();
 								
 				startActivity(shareIntent.setPackage("com.google.android.apps.plus"));
 		}

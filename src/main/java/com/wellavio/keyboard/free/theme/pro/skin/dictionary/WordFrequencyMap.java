@@ -1,8 +1,7 @@
 package com.wellavio.keyboard.free.theme.pro.skin.dictionary;
 
-import a.a.a.h;
-import a.a.a.i;
-import a.a.a.j;
+import org.apache.commons.collections4.Trie;
+import org.apache.commons.collections4.trie.PatriciaTrie;
 
 import android.database.Cursor;
 
@@ -13,7 +12,7 @@ import java.util.SortedMap;
  */
 public class WordFrequencyMap {
 
-	public 	   j<String, Integer> frequencies = new h<String, Integer>(i.a);
+	public 	   Trie<String, Integer> frequencies = new PatriciaTrie<Integer>();
 
 	public SortedMap<String, Integer> getSuggestions(String newWord){
 		SortedMap<String, Integer> suggestions = null;
@@ -21,7 +20,7 @@ public class WordFrequencyMap {
 		if (newWord.equals(null) || newWord.equals("")) 
 			return suggestions;
 		else 
-			suggestions = frequencies.d(newWord);
+			suggestions = frequencies.prefixMap(newWord);
 		return suggestions;
 	}
 
