@@ -10,7 +10,6 @@ import android.inputmethodservice.Keyboard;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -43,16 +42,12 @@ public class KeyboardTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	private View area(int id) {
-		return ((ViewGroup) ime.getWindow().getWindow().getDecorView().findViewById(id)).getChildAt(0);
-	}
-
 	private LandPinkLatinKeyboardView keyboardView() {
-		return (LandPinkLatinKeyboardView) area(android.R.id.inputArea);
+		return (LandPinkLatinKeyboardView) Start.area(ime, android.R.id.inputArea);
 	}
 
 	private CandidateView strip() {
-		return (CandidateView) area(android.R.id.candidatesArea);
+		return (CandidateView) Start.area(ime, android.R.id.candidatesArea);
 	}
 
 	/** An x inside the strip's word at that index. */

@@ -40,20 +40,22 @@ public class Start {
 
 		EditText field = new EditText(setup);
 		LandSoftKeyboard ime = bind(field, new EditorInfo());
-		View window = ime.getWindow().getWindow().getDecorView();
-		KeyboardView keyboard = (KeyboardView) ((ViewGroup) window.findViewById(android.R.id.inputArea))
-				.getChildAt(0);
+		KeyboardView keyboard = (KeyboardView) area(ime, android.R.id.inputArea);
 		KeyboardView.OnKeyboardActionListener listener = ReflectionHelpers.callInstanceMethod(
 				keyboard, "getOnKeyboardActionListener");
 		for (char key : System.getProperty("keys", "hel").toCharArray()) {
 			listener.onKey(key, new int[] { key });
 		}
-		CandidateView strip = (CandidateView) ((ViewGroup) window.findViewById(android.R.id.candidatesArea))
-				.getChildAt(0);
+		CandidateView strip = (CandidateView) area(ime, android.R.id.candidatesArea);
 		System.out.println("field: " + field.getText());
 		System.out.println("strip: " + strip.words);
 		ShadowLooper.idleMainLooper();
-		save(window, "keyboard.png");
+		save(ime.getWindow().getWindow().getDecorView(), "keyboard.png");
+	}
+
+	/** The view that the input method put into one area of its window. */
+	static View area(LandSoftKeyboard ime, int id) {
+		return ((ViewGroup) ime.getWindow().getWindow().getDecorView().findViewById(id)).getChildAt(0);
 	}
 
 	/** Starts the input method and binds it to the field, as the system does when it is tapped. */
