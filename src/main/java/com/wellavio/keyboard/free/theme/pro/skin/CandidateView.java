@@ -299,13 +299,15 @@ public class CandidateView extends View {
 			invalidate();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			// Dragging above the top edge commits the word at once. Clearing the selection keeps
-			// ACTION_UP from picking it again.
-			if (Y <= 0) {
+			// Dragging above the top edge commits the word at once. The selection is found again on
+			// every event, so the gesture is marked as scrolled to keep later moves and ACTION_UP
+			// from picking it again.
+			if (Y <= 0 && !scrolled) {
 				if (selectedIndex >= 0) {
 					// setService must have been called before touches arrive.
 					service.pickSuggestion(selectedIndex);
 					selectedIndex = -1;
+					scrolled = true;
 				}
 			}
 			invalidate();

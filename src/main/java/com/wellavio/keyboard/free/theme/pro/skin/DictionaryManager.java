@@ -65,6 +65,7 @@ public class DictionaryManager {
 		long time = System.currentTimeMillis();
 		cursor = dbHelper.queryWords(database);
 		frequencies.loadFromCursor(cursor);
+		cursor.close();
 		System.out.println(System.currentTimeMillis() - time);
 	}
 

@@ -152,11 +152,10 @@ public class LandSelectKeyboard extends Activity {
 		// If no input methods are enabled, the loop does not run and both buttons stay enabled.
 		List<InputMethodInfo> ims = inputMethodManager.getEnabledInputMethodList();
 		for (int i=0;i<ims.size();i++){
-			// The default input method is read again on every pass. A null value here would throw
-			// on startsWith.
+			// The default input method is read again on every pass; it is null while unset.
 			String currentlyDefaultInput =Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.DEFAULT_INPUT_METHOD);
 			// A prefix match on the package name marks this app as the default keyboard.
-			if (currentlyDefaultInput.startsWith(getPackageName())) {
+			if (currentlyDefaultInput != null && currentlyDefaultInput.startsWith(getPackageName())) {
 				disableEnablerButton();
 			}
 			if (ims.get(i).getPackageName().equals(getPackageName())) {

@@ -96,6 +96,9 @@ public class ScreensTest {
 				LandSoftKeyboard.class.getName(), "Pink", null);
 		shadowOf((InputMethodManager) setup.getSystemService(Activity.INPUT_METHOD_SERVICE))
 				.setEnabledInputMethodInfoList(Arrays.asList(keyboard));
+		// No default keyboard set yet.
+		setup.onWindowFocusChanged(true);
+		assertTrue(setup.findViewById(R.id.button2).isEnabled());
 		Settings.Secure.putString(setup.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "other/.Ime");
 		setup.onWindowFocusChanged(true);
 		assertFalse(setup.findViewById(R.id.button1).isEnabled());

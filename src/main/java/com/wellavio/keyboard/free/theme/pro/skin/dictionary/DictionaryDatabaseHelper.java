@@ -76,6 +76,7 @@ public class DictionaryDatabaseHelper extends SQLiteOpenHelper{
 			if (data1 != null){
 				System.out.println("data base exists");
 				dbExists = true;
+				data1.close();
 			}
 		}
 		catch(SQLException e){ System.out.println("database doesnt exist"+e.getMessage()); }

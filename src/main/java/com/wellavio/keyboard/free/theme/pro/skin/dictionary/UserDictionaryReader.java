@@ -39,6 +39,9 @@ public class UserDictionaryReader {
 
 			}while (cursor.moveToNext() == true);
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return frequencies;
 	}
 
