@@ -68,7 +68,7 @@ public class LandSelectKeyboard extends Activity {
 			AlertDialog.Builder builder=null;
 			// The Holo panel style only exists from API 11 onward, so older devices get the
 			// default dialog builder.
-			if(Build.VERSION.SDK_INT>=11){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
 				builder = new AlertDialog.Builder(this,android.R.style.Theme_Holo_Panel);
 			}else{
 				builder= new AlertDialog.Builder(this);
@@ -131,7 +131,7 @@ public class LandSelectKeyboard extends Activity {
 		inputMethodManager=(InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// Back presses and openPreference read these two fields, so nothing that uses them may run
 		// before onCreate has finished.
-		preferences=getSharedPreferences("FirstT", 0);
+		preferences=getSharedPreferences("FirstT", MODE_PRIVATE);
 	}
 
 
@@ -153,7 +153,7 @@ public class LandSelectKeyboard extends Activity {
 		List<InputMethodInfo> ims = inputMethodManager.getEnabledInputMethodList();
 		for (int i=0;i<ims.size();i++){
 			// The default input method is read again on every pass; it is null while unset.
-			String currentlyDefaultInput =Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.DEFAULT_INPUT_METHOD);
+			String currentlyDefaultInput =Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
 			// A prefix match on the package name marks this app as the default keyboard.
 			if (currentlyDefaultInput != null && currentlyDefaultInput.startsWith(getPackageName())) {
 				disableEnablerButton();
@@ -172,9 +172,9 @@ public class LandSelectKeyboard extends Activity {
 	}
 
 	private void disableSelectorButton() {
-		final Button ChangeImeButton= (Button) findViewById(R.id.button1);
-		ChangeImeButton.setEnabled(false);
-		ChangeImeButton.setFocusable(false);
+		final Button changeImeButton= (Button) findViewById(R.id.button1);
+		changeImeButton.setEnabled(false);
+		changeImeButton.setFocusable(false);
 	}
 
 
@@ -185,10 +185,10 @@ public class LandSelectKeyboard extends Activity {
 	}
 
 	public void openDefaultKeyboardSelector(View v) {
-		showInputMethodPicker2();
+		showInputMethodPicker();
 	}
 
-	private void showInputMethodPicker2(){
+	private void showInputMethodPicker(){
 		InputMethodManager imeManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		imeManager.showInputMethodPicker();	
 	}
@@ -230,27 +230,27 @@ public class LandSelectKeyboard extends Activity {
 	}
 
 	/**
-	 * A j of 1 sends the user to the system input method settings, and any other value opens the
+	 * A nextScreen of 1 sends the user to the system input method settings, and any other value opens the
 	 * input method picker.
 	 */
-	private void showInstructionDialog(String msg, final int j) {
-		AlertDialog.Builder settinngDialog = new AlertDialog.Builder(this);
-		settinngDialog.setTitle("PinkKeyboard");
-		settinngDialog.setMessage(msg);
-		settinngDialog.setCancelable(false);
-		settinngDialog.setIcon(R.drawable.launcher_icon);
-		settinngDialog.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
+	private void showInstructionDialog(String msg, final int nextScreen) {
+		AlertDialog.Builder instructionDialog = new AlertDialog.Builder(this);
+		instructionDialog.setTitle("PinkKeyboard");
+		instructionDialog.setMessage(msg);
+		instructionDialog.setCancelable(false);
+		instructionDialog.setIcon(R.drawable.launcher_icon);
+		instructionDialog.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog,int which) {
-				if(j==1){
+				if(nextScreen==1){
 					startActivity(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS));
 				}
 				else{
-					showInputMethodPicker2();
+					showInputMethodPicker();
 				}
 				dialog.cancel();
 			}
 		});
-		AlertDialog alert = settinngDialog.create();
+		AlertDialog alert = instructionDialog.create();
 		alert.show();
 	}
 
@@ -259,10 +259,10 @@ public class LandSelectKeyboard extends Activity {
 		sendIntent.setAction(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");
 
-		String packageName = buildShareText();
+		String shareText = buildShareText();
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Awesome Pink Keyboard");
 		sendIntent.putExtra(Intent.EXTRA_TITLE, "Awesome PinkKeyboard");
-		sendIntent.putExtra(Intent.EXTRA_TEXT, packageName);
+		sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 		startActivity(Intent.createChooser(sendIntent, "Choose"));		
 	}	
 
@@ -302,7 +302,7 @@ public class LandSelectKeyboard extends Activity {
 				// The share intent built here is limited to the Google+ app by the setPackage call
 				// below.
 				Intent shareIntent = ShareCompat.IntentBuilder.from(this)
-						.setText((CharSequence) buildShareText())
+						.setText(buildShareText())
 						.setType("text/plain")
 						.getIntent();
 								
