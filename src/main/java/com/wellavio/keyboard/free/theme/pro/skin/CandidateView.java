@@ -199,7 +199,7 @@ public class CandidateView extends View {
 				} else if (i != 0) {
 					paint.setColor(otherColor);
 				}
-				 canvas.drawText(suggestion, x + horizontalPadding* 1, y, paint);
+				 canvas.drawText(suggestion, x + horizontalPadding, y, paint);
 				 // The separator uses recommendedColor; the colour is reset at the top of the next
 				 // iteration.
 				 paint.setColor(recommendedColor);
@@ -270,24 +270,22 @@ public class CandidateView extends View {
 			return true;
 		}
 		int action = event.getAction();
-		int X = (int) event.getX();
-		int Y = (int) event.getY();
-		int eventx = X;
-		touchX = eventx;
+		int x = (int) event.getX();
+		int y = (int) event.getY();
+		touchX = x;
 
-		// A content x position, not an index. Bounds are exclusive, so an x exactly on a word
-		// start matches nothing new.
-		int chosenindex = getScrollX() + eventx;
+		// Bounds are exclusive, so an x exactly on a word start matches nothing new.
+		int contentX = getScrollX() + x;
 		for (int i = 0; i < words.size(); i++) {
 			if (i + 1 < words.size()) {
-				if (chosenindex > wordStarts[i]
-						&& chosenindex < wordStarts[i + 1]) {
+				if (contentX > wordStarts[i]
+						&& contentX < wordStarts[i + 1]) {
 					selectedIndex = i;
 					break;
 				}
 			} else {
 				// only if the word is included in the content width
-				if (chosenindex > wordStarts[i] && chosenindex < contentWidth) {
+				if (contentX > wordStarts[i] && contentX < contentWidth) {
 					selectedIndex = i;
 				}
 			}
@@ -302,7 +300,7 @@ public class CandidateView extends View {
 			// Dragging above the top edge commits the word at once. The selection is found again on
 			// every event, so the gesture is marked as scrolled to keep later moves and ACTION_UP
 			// from picking it again.
-			if (Y <= 0 && !scrolled) {
+			if (y <= 0 && !scrolled) {
 				if (selectedIndex >= 0) {
 					// setService must have been called before touches arrive.
 					service.pickSuggestion(selectedIndex);
