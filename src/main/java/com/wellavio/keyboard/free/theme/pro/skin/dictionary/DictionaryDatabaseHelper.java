@@ -26,10 +26,10 @@ public class DictionaryDatabaseHelper extends SQLiteOpenHelper{
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase arg0) {}
+	public void onCreate(SQLiteDatabase db) {}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {}
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {}
 
 	public void createTableIfMissing(SQLiteDatabase db){
 		if (!tableExists(db)){
@@ -66,17 +66,15 @@ public class DictionaryDatabaseHelper extends SQLiteOpenHelper{
 	// Checks whether the words table exists
 	public boolean tableExists(SQLiteDatabase db){
 		boolean dbExists = false;
-		SQLiteDatabase database;
 		try
 		{
-			database = db;
 			// Querying a missing table throws SQLException, which is reported as false.
-			Cursor data1 = database.query("words1", new String[]{"word","frequency"}, null, null, null, null, null);
+			Cursor cursor = db.query("words1", new String[]{"word","frequency"}, null, null, null, null, null);
 
-			if (data1 != null){
+			if (cursor != null){
 				System.out.println("data base exists");
 				dbExists = true;
-				data1.close();
+				cursor.close();
 			}
 		}
 		catch(SQLException e){ System.out.println("database doesnt exist"+e.getMessage()); }
@@ -85,11 +83,11 @@ public class DictionaryDatabaseHelper extends SQLiteOpenHelper{
 	}
 
 	// Insert one word to database
-	public  void insertWord(String word, int frequency1, SQLiteDatabase database){
+	public  void insertWord(String word, int frequency, SQLiteDatabase database){
 		ContentValues values = new ContentValues();
 
 		values.put("word", word);
-		values.put("frequency", frequency1);
+		values.put("frequency", frequency);
 
 		// Insert it into the database.
 		database.insert("words1", null, values);

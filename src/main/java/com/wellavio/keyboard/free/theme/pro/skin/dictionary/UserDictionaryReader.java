@@ -24,7 +24,6 @@ public class UserDictionaryReader {
 
 		if (cursor != null && cursor.moveToFirst()){
 			String word;
-			int numWords = 0;
 			int frequency;
 
 			do{
@@ -35,7 +34,6 @@ public class UserDictionaryReader {
 
 				frequencies.putWord(word, frequency); 
 				dbHelper.insertWord(word, frequency, database);  
-				numWords ++; 
 
 			}while (cursor.moveToNext() == true);
 		}
