@@ -230,8 +230,8 @@ public class LandSelectKeyboard extends Activity {
 	}
 
 	/**
-	 * A nextScreen of 1 sends the user to the system input method settings, and any other value opens the
-	 * input method picker.
+	 * A nextScreen of 1 sends the user to the system input method settings, and any other value
+	 * opens the input method picker.
 	 */
 	private void showInstructionDialog(String msg, final int nextScreen) {
 		AlertDialog.Builder instructionDialog = new AlertDialog.Builder(this);
